@@ -1,0 +1,5 @@
+package com.torroro.weathereasy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
