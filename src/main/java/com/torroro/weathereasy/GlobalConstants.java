@@ -7,6 +7,13 @@ public class GlobalConstants {
 	 */
 	public static final String PACKAGE = "com.torroro.weathereasy";
 	
+	/**
+	 * Base address of the weather service; the system property weather.url points it elsewhere,
+	 * such as at the stand-in in stubs/weather.
+	 */
+	public static final String WEATHER_URL = System.getProperty("weather.url",
+			"http://api.openweathermap.org/data/2.5/");
+
 	public static final String APP_ID = "YOUR_APP_ID";
 	
 	public static final int HTTP_CONNECTION_TIMEOUT = 10000;

@@ -2,6 +2,7 @@ package com.torroro.weathereasy.commands;
 
 import android.content.Context;
 
+import com.torroro.weathereasy.GlobalConstants;
 import com.torroro.weathereasy.net.HTTPGlobals;
 import com.torroro.weathereasy.net.HTTPRequest;
 import com.torroro.weathereasy.net.Task;
@@ -15,7 +16,7 @@ public class Daily10Command extends Task<String> {
 		// Asks for ten days of daily forecast. Units come from the "metric" preference, which
 		// falls back to "metric" when unset.
 		mRequest = new HTTPRequest(
-				"http://api.openweathermap.org/data/2.5/forecast/daily?id=" + id
+				GlobalConstants.WEATHER_URL + "forecast/daily?id=" + id
 						+ "&cnt=10&mode=json&units="
 						+ PrefManager.getInstance(ctx).getString("metric", "metric")
 						+ "&lang=en&APPID=YOUR_OPENWEATHERMAP_APPID");

@@ -2,6 +2,7 @@ package com.torroro.weathereasy.commands;
 
 import android.content.Context;
 
+import com.torroro.weathereasy.GlobalConstants;
 import com.torroro.weathereasy.net.HTTPGlobals;
 import com.torroro.weathereasy.net.HTTPRequest;
 import com.torroro.weathereasy.net.Task;
@@ -16,7 +17,7 @@ public class DailyCommand extends Task<String> {
 	 */
 	public DailyCommand(String id, String units) {
 		mRequest = new HTTPRequest(
-				"http://api.openweathermap.org/data/2.5/weather?id=" + id
+				GlobalConstants.WEATHER_URL + "weather?id=" + id
 						+ "&mode=json&units=" 
 						+ units
 						+ "&lang=en&APPID=YOUR_OPENWEATHERMAP_APPID");

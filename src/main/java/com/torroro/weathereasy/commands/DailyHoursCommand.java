@@ -2,6 +2,7 @@ package com.torroro.weathereasy.commands;
 
 import android.content.Context;
 
+import com.torroro.weathereasy.GlobalConstants;
 import com.torroro.weathereasy.net.HTTPGlobals;
 import com.torroro.weathereasy.net.HTTPRequest;
 import com.torroro.weathereasy.net.Task;
@@ -16,7 +17,7 @@ public class DailyHoursCommand extends Task<String>{
 	 * "metric" preference, defaulting to "metric".
 	 */
 	public DailyHoursCommand(String id, Context ctx) {
-		mRequest = new HTTPRequest("http://api.openweathermap.org/data/2.5/forecast?id="+id+"&mode=json&units="+PrefManager.getInstance(ctx).getString("metric", "metric")+"&lang=en&APPID=YOUR_OPENWEATHERMAP_APPID");
+		mRequest = new HTTPRequest(GlobalConstants.WEATHER_URL + "forecast?id="+id+"&mode=json&units="+PrefManager.getInstance(ctx).getString("metric", "metric")+"&lang=en&APPID=YOUR_OPENWEATHERMAP_APPID");
 	}
 	
 	public void execute(Context ctx) throws IOException {

@@ -3,6 +3,7 @@ package com.torroro.weathereasy.commands;
 import android.content.Context;
 import android.location.Location;
 
+import com.torroro.weathereasy.GlobalConstants;
 import com.torroro.weathereasy.net.HTTPGlobals;
 import com.torroro.weathereasy.net.HTTPRequest;
 import com.torroro.weathereasy.net.Task;
@@ -17,7 +18,7 @@ public class SearchCityCommand extends Task<String> {
 	 */
 	public SearchCityCommand(String name){
 		mRequest = new HTTPRequest(
-			"http://api.openweathermap.org/data/2.5/find?q=" + name
+			GlobalConstants.WEATHER_URL + "find?q=" + name
 				+ "&type=like&mode=json&APPID=YOUR_OPENWEATHERMAP_APPID&units=metric&lang=en");
 	}
 
@@ -26,7 +27,7 @@ public class SearchCityCommand extends Task<String> {
 	 */
 	public SearchCityCommand(Location location) {
 			mRequest = new HTTPRequest(
-			"http://api.openweathermap.org/data/2.5/weather?lat="+ location.getLatitude()
+			GlobalConstants.WEATHER_URL + "weather?lat="+ location.getLatitude()
 				+ "&lon=" + location.getLongitude()
 				+ "&APPID=YOUR_OPENWEATHERMAP_APPID&units=metric&lang=en");
 	}
