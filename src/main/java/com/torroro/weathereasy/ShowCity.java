@@ -147,8 +147,8 @@ public class ShowCity extends Fragment {
 			city_wind.setImageResource(0);
 			city_lastupdate.setText("");
 
-			new DailyCommandNameThread().start();
 			error_text.setText("");
+			new DailyCommandNameThread().start();
 		} else {
 			city_name.setText("");
 			city_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -97,8 +97,8 @@ public class ShowCity10 extends Fragment {
 			city_reload.setVisibility(View.INVISIBLE);
 			city_progress.setVisibility(View.VISIBLE);
 
-			new Daily10CommandThread().start();
 			error_text.setText("");
+			new Daily10CommandThread().start();
 		} else {
 			city_name.setText("");
 			city_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -98,8 +98,8 @@ public class ShowCityHours extends Fragment {
 			city_reload.setVisibility(View.INVISIBLE);
 			city_progress.setVisibility(View.VISIBLE);
 
-			new DailyHoursCommandThread().start();
 			error_text.setText("");
+			new DailyHoursCommandThread().start();
 		} else {
 			city_name.setText("");
 			city_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

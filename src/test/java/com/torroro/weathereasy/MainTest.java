@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torroro.weathereasy.model.City;
 import com.torroro.weathereasy.utils.PrefManager;
@@ -43,6 +44,8 @@ public class MainTest {
 		assertEquals(R.drawable.main_point_2, drawn(points.getChildAt(1)));
 		assertEquals(View.GONE, main.findViewById(R.id.ad_layout).getVisibility());
 		assertEquals(R.drawable.background1, drawn(main.findViewById(R.id.main_layout)));
+		assertEquals("No city selected",
+				((TextView) Host.page(main, 2).getView().findViewById(R.id.error_text)).getText().toString());
 	}
 
 	@Test
