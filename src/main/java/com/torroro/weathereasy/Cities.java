@@ -292,6 +292,7 @@ public class Cities extends Fragment {
 				// The found city is saved flagged "YES" as the active one.
 				City city = new City(response, "YES");
 				((Main)getActivity()).getDB().addCity(city);
+				((Main)getActivity()).getDB().setActive(city.id);
 				updateList();
 			}catch(Exception ex){
 				

@@ -79,11 +79,11 @@ public class LocManager implements LocationListener {
 		if (locationManager != null) {
 			if (NEED_NETWORK)
 				locationManager.requestLocationUpdates(
-						LocationManager.GPS_PROVIDER, 0, 0, this);
+						LocationManager.NETWORK_PROVIDER, 0, 0, this);
 			if (NEED_GPS)
 				locationManager
 						.requestLocationUpdates(
-								LocationManager.NETWORK_PROVIDER, 0, 0, this);
+								LocationManager.GPS_PROVIDER, 0, 0, this);
 		}
 	}
 
