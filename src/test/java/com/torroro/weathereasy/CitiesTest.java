@@ -64,6 +64,13 @@ public class CitiesTest {
 		Host.waitForWeather(main);
 	}
 
+	private LocationManager enableProviders() {
+		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return manager;
+	}
+
 	private View row(int index) {
 		ListView list = (ListView) page.findViewById(R.id.cities_list);
 		return list.getAdapter().getView(index, null, list);
@@ -127,9 +134,7 @@ public class CitiesTest {
 	@Test
 	public void locateSavesTheCityAtTheDevicePositionAsTheActivePositionCity() throws Exception {
 		save("2950159", "Berlin", true);
-		LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		LocationManager manager = enableProviders();
 		page.findViewById(R.id.get_location).performClick();
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
@@ -145,6 +150,19 @@ public class CitiesTest {
 		assertEquals("YES", active.isPosition);
 		assertNotNull(((TextView) row(1).findViewById(R.id.city_item_name)).getCompoundDrawables()[0]);
 		assertEquals(Color.parseColor("#5e5e5e"), ((TextView) row(0).findViewById(R.id.city_item_name)).getCurrentTextColor());
+	}
+
+	@Test
+	public void cancellingTheProgressStopsLocating() throws Exception {
+		LocationManager manager = enableProviders();
+		page.findViewById(R.id.get_location).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(main.getMainLooper()).idle();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		shadowOf(manager).simulateLocation(fix);
+		Thread.sleep(300);
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(0, main.getDB().getCitys().size());
 	}
 
 	@Test

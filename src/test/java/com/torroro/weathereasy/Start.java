@@ -1,5 +1,7 @@
 package com.torroro.weathereasy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -52,7 +54,8 @@ public class Start {
 			if (text.length() > 0)
 				System.out.println(indent + text);
 		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-			System.out.println(indent + "[image]");
+			int drawn = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			System.out.println(indent + "[" + (drawn > 0 ? view.getResources().getResourceEntryName(drawn) : "image") + "]");
 		}
 		if (view instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) view;
