@@ -68,7 +68,8 @@ public class WeatherServer {
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
 		String path = exchange.getRequestURI().getPath();
 		boolean imperial = "imperial".equals(q.get("units"));
-		long today = System.currentTimeMillis() / 1000 / 86400 * 86400;
+		long now = System.currentTimeMillis() / 1000;
+		long today = now / 86400 * 86400;
 		String body;
 		City city = q.containsKey("lat") ? nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")))
 				: cities.get(q.get("id"));
@@ -83,7 +84,7 @@ public class WeatherServer {
 			send(exchange, 404, "{\"cod\":\"404\",\"message\":\"city not found\"}");
 			return;
 		} else if (path.endsWith("/weather")) {
-			int hour = (int) ((System.currentTimeMillis() / 1000 - today) / SLOT * 3);
+			int hour = (int) ((now - today) / SLOT * 3);
 			Reading r = readings.get(city.id).stream().filter(x -> x.day == 0 && x.hour == hour).findFirst().orElseThrow();
 			body = cityJson(city, String.format(Locale.ROOT, ",\"sunrise\":%d,\"sunset\":%d",
 					today + city.sunrise * 60L, today + city.sunset * 60L), String.format(Locale.ROOT,
@@ -91,7 +92,6 @@ public class WeatherServer {
 							+ "\"weather\":[{\"icon\":\"%s\"}]", today + hour * 3600L, temp(r.temp, imperial), r.humidity,
 					r.pressure, speed(r.windSpeed, imperial), r.windDeg, r.icon));
 		} else if (path.endsWith("/forecast")) {
-			long now = System.currentTimeMillis() / 1000;
 			StringJoiner list = new StringJoiner(",", "{\"list\":[", "]}");
 			for (Reading r : readings.get(city.id)) {
 				long dt = today + r.day * 86400L + r.hour * 3600L;

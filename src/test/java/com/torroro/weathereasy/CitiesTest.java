@@ -43,13 +43,7 @@ public class CitiesTest {
 	}
 
 	private void save(String id, String name, boolean active) {
-		City city = new City();
-		city.id = id;
-		city.name = name;
-		city.country = "DE";
-		city.isPosition = "NO";
-		city.isActive = "NO";
-		main.getDB().addCity(city);
+		main.getDB().addCity(Host.city(id, name, "DE", "NO", "NO"));
 		if (active)
 			main.getDB().setActive(id);
 	}

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.torroro.weathereasy.model.City;
 import com.torroro.weathereasy.utils.PrefManager;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,17 @@ public class Host {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/** A city as the database keeps it, flags included. */
+	public static City city(String id, String name, String country, String isPosition, String isActive) {
+		City city = new City();
+		city.id = id;
+		city.name = name;
+		city.country = country;
+		city.isPosition = isPosition;
+		city.isActive = isActive;
+		return city;
 	}
 
 	/** Runs the main looper until the condition holds: requests run on AsyncTask's threads. */

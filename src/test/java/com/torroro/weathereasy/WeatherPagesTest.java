@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torroro.weathereasy.model.City;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,7 @@ public class WeatherPagesTest {
 	/** Saves New York (where it rains) as the active city, then starts Main and waits. */
 	static Main startWith(String id, String isPosition) throws Exception {
 		Main first = Robolectric.buildActivity(Main.class).setup().get();
-		City city = new City();
-		city.id = id;
-		city.name = "New York";
-		city.country = "US";
-		city.isPosition = isPosition;
-		city.isActive = "YES";
-		first.getDB().addCity(city);
+		first.getDB().addCity(Host.city(id, "New York", "US", isPosition, "YES"));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Host.waitForWeather(main);
 		return main;

@@ -3,7 +3,7 @@ package com.torroro.weathereasy.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.torroro.weathereasy.model.City;
+import com.torroro.weathereasy.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,29 +28,19 @@ public class DbAdapterTest {
 		db.close();
 	}
 
-	private static City city(String id, String name, String isPosition, String isActive) {
-		City city = new City();
-		city.id = id;
-		city.name = name;
-		city.country = "DE";
-		city.isPosition = isPosition;
-		city.isActive = isActive;
-		return city;
-	}
-
 	@Test
 	public void addCitySkipsAKnownId() {
-		db.addCity(city("1", "Berlin", "NO", "NO"));
-		db.addCity(city("1", "Berlin again", "NO", "NO"));
+		db.addCity(Host.city("1", "Berlin", "DE", "NO", "NO"));
+		db.addCity(Host.city("1", "Berlin again", "DE", "NO", "NO"));
 		assertEquals(1, db.getCitys().size());
 		assertEquals("Berlin", db.getCitys().get(0).name);
 	}
 
 	@Test
 	public void aSavedPositionIsUpdatedInPlaceAndNoneAdded() {
-		db.addCity(city("1", "Berlin", "YES", "NO"));
-		db.addCity(city("1", "Berlin Mitte", "YES", "YES"));
-		db.addCity(city("2", "Bern", "YES", "YES"));
+		db.addCity(Host.city("1", "Berlin", "DE", "YES", "NO"));
+		db.addCity(Host.city("1", "Berlin Mitte", "DE", "YES", "YES"));
+		db.addCity(Host.city("2", "Bern", "DE", "YES", "YES"));
 		assertEquals(1, db.getCitys().size());
 		assertEquals("Berlin Mitte", db.getCitys().get(0).name);
 		assertEquals("YES", db.getCitys().get(0).isActive);
@@ -58,8 +48,8 @@ public class DbAdapterTest {
 
 	@Test
 	public void setActiveLeavesOneCityActive() {
-		db.addCity(city("1", "Berlin", "NO", "NO"));
-		db.addCity(city("2", "Bern", "NO", "NO"));
+		db.addCity(Host.city("1", "Berlin", "DE", "NO", "NO"));
+		db.addCity(Host.city("2", "Bern", "DE", "NO", "NO"));
 		db.setActive("1");
 		db.setActive("2");
 		assertEquals("NO", db.getCitys().get(0).isActive);
@@ -68,8 +58,8 @@ public class DbAdapterTest {
 
 	@Test
 	public void deletingTheActiveCityLeavesNoneActive() {
-		db.addCity(city("1", "Berlin", "NO", "NO"));
-		db.addCity(city("2", "Bern", "NO", "NO"));
+		db.addCity(Host.city("1", "Berlin", "DE", "NO", "NO"));
+		db.addCity(Host.city("2", "Bern", "DE", "NO", "NO"));
 		db.setActive("1");
 		db.deleteCity("1");
 		assertEquals(1, db.getCitys().size());
