@@ -134,10 +134,13 @@ public class Cities extends Fragment {
 		@Override
 		public void afterTextChanged(Editable s){
 			String searchText = city_name.getText().toString();
-			// Three or more characters start a new search with the current text. Shorter text
-			// clears the suggestions and cancels the latest search.
+			// Three or more characters cancel the latest search and start a new one with the
+			// current text. Shorter text clears the suggestions and cancels the latest search.
 			if(searchText.length() >= 3){
 				city_name_progress.setVisibility(View.VISIBLE);
+				if(cityTask!=null){
+					cityTask.cancel();
+				}
 				cityTask = new SearchCityCommandNameTask();
 				cityTask.start();
 			}else{

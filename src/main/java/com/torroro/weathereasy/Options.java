@@ -128,9 +128,8 @@ public class Options extends Fragment {
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"easyweather");
 				emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(Intent.createChooser(emailIntent, ""));
 				try {
-					getActivity().startActivity(emailIntent);
+					getActivity().startActivity(Intent.createChooser(emailIntent, ""));
 				} catch (android.content.ActivityNotFoundException ex) {
 
 				}

@@ -213,6 +213,8 @@ public class ShowCity extends Fragment {
 
 		@Override
 		public void onResultReceived(String data, int _httpCode) {
+			if (!isAdded())
+				return;
 			boolean error = false;
 			try {
 				JSONObject jObj = new JSONObject(data);
@@ -282,6 +284,8 @@ public class ShowCity extends Fragment {
 
 		@Override
 		public void onResultFailed(String errStr) {
+			if (!isAdded())
+				return;
 			city_reload.setVisibility(View.VISIBLE);
 			city_progress.setVisibility(View.INVISIBLE);
 			error_text.setText(getString(R.string.server_error));

@@ -125,6 +125,8 @@ public class ShowCity10 extends Fragment {
 		}
 
 		public void onResultReceived(String response, int responseCode) {
+			if (!isAdded())
+				return;
 			boolean hasError = false;
 			try {
 				JSONObject obj = new JSONObject(response);
@@ -138,6 +140,7 @@ public class ShowCity10 extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				hasError = true;
 			}
 
 			if (hasError) {
@@ -148,6 +151,8 @@ public class ShowCity10 extends Fragment {
 		}
 
 		public void onResultFailed(String error) {
+			if (!isAdded())
+				return;
 			city_reload.setVisibility(View.VISIBLE);
 			city_progress.setVisibility(View.INVISIBLE);
 			error_text.setText(getString(R.string.server_error));

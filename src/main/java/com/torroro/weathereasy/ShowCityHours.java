@@ -126,6 +126,8 @@ public class ShowCityHours extends Fragment {
 		}
 
 		public void onResultReceived(String response, int responseCode) {
+			if (!isAdded())
+				return;
 			boolean hasError = false;
 			try {
 				JSONObject obj = new JSONObject(response);
@@ -143,6 +145,7 @@ public class ShowCityHours extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				hasError = true;
 			}
 
 			if (hasError) {
@@ -153,6 +156,8 @@ public class ShowCityHours extends Fragment {
 		}
 
 		public void onResultFailed(String error) {
+			if (!isAdded())
+				return;
 			city_reload.setVisibility(View.VISIBLE);
 			city_progress.setVisibility(View.INVISIBLE);
 			error_text.setText(getString(R.string.server_error));

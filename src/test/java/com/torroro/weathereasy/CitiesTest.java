@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -111,6 +112,12 @@ public class CitiesTest {
 		field.setText("be");
 		assertNull(field.getAdapter());
 		assertFalse(field.isPopupShowing());
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.city_name_progress).getVisibility());
+
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		field.setText("bern");
+		field.setText("be");
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.city_name_progress).getVisibility());
 	}
 

@@ -108,9 +108,11 @@ public class OptionsTest {
 	@Test
 	public void theLinksStartTheirIntents() {
 		page.findViewById(R.id.options_email).performClick();
-		Intent email = shadowOf(main).getNextStartedActivity();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, email.getAction());
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 		assertEquals("contact@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals("easyweather", email.getStringExtra(Intent.EXTRA_SUBJECT));
 

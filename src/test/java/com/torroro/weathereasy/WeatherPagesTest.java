@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,26 @@ public class WeatherPagesTest {
 		Main main = startWith("999", "NO");
 		for (int i = 2; i < 5; i++)
 			assertEquals("Server error, please try again", text(Host.page(main, i).getView(), R.id.error_text));
+	}
+
+	@Test
+	public void resultsArrivingAfterMainIsClosedAreDropped() throws Exception {
+		Main first = Robolectric.buildActivity(Main.class).setup().get();
+		first.getDB().addCity(Host.city("999", "Nowhere", "US", "NO", "YES"));
+		// AsyncTask runs its work one task after another, so the three requests wait for the gate.
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		Robolectric.buildActivity(Main.class).setup().pause().stop().destroy();
+		gate.countDown();
+		CountDownLatch requestsDone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(requestsDone::countDown);
+		Host.waitFor(() -> requestsDone.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -46,10 +46,11 @@ public abstract class Task<T> {
 	}
 
 	/**
-	 * Needs an earlier execute that created a tasker.
+	 * Does nothing when no execute created a tasker, as with no network.
 	 */
 	public void cancel() {
-		tasker.cancel(true);
+		if (tasker != null)
+			tasker.cancel(true);
 	}
 
 	public void registerCommandResultReceiver(TaskResult commandResult) {
