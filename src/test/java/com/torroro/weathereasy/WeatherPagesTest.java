@@ -32,10 +32,15 @@ public class WeatherPagesTest {
 		Host.resetPreferences();
 	}
 
-	/** Saves New York (where it rains) as the active city, then starts Main and waits. */
-	static Main startWith(String id, String isPosition) throws Exception {
+	/** Saves New York (where it rains) as the active city, under the id given. */
+	static void saveActive(String id, String isPosition) {
 		Main first = Robolectric.buildActivity(Main.class).setup().get();
 		first.getDB().addCity(Host.city(id, "New York", "US", isPosition, "YES"));
+	}
+
+	/** Saves the active city, then starts Main and waits. */
+	static Main startWith(String id, String isPosition) throws Exception {
+		saveActive(id, isPosition);
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Host.waitForWeather(main);
 		return main;
@@ -109,8 +114,7 @@ public class WeatherPagesTest {
 
 	@Test
 	public void resultsArrivingAfterMainIsClosedAreDropped() throws Exception {
-		Main first = Robolectric.buildActivity(Main.class).setup().get();
-		first.getDB().addCity(Host.city("999", "Nowhere", "US", "NO", "YES"));
+		saveActive("999", "NO");
 		// AsyncTask runs its work one task after another, so the three requests wait for the gate.
 		CountDownLatch gate = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
