@@ -198,7 +198,7 @@ public class Options extends Fragment {
 	private void setBackground(int num) {
 		// The thumbnail is found by name, so num 3 needs a drawable background3_thumb.
 		background.setImageResource(getDrawableId("background" + num + "_thumb",
-				getActivity(), "com.torroro.weathereasy"));
+				getActivity(), GlobalConstants.PACKAGE));
 		// Persist and notify Main only on an actual change.
 		if (num != PrefManager.getInstance(getActivity()).getInt("background", 1)) {
 			PrefManager.getInstance(getActivity()).setInt("background", num);

@@ -227,7 +227,7 @@ public class ShowCity extends Fragment {
 							"drawable/w"
 									+ jObj.getJSONArray("weather")
 											.getJSONObject(0).getString("icon"),
-							null, "com.torroro.weathereasy"));
+							null, GlobalConstants.PACKAGE));
 				if (jObj.has("wind"))
 					city_wind.setImageResource(getWindIcon(jObj.getJSONObject(
 							"wind").getDouble("deg")));

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.torroro.weathereasy.GlobalConstants;
 import com.torroro.weathereasy.R;
 import com.torroro.weathereasy.model.Forecast;
 
@@ -65,7 +66,7 @@ public class Show10Adapter extends SimpleAdapter {
 						.getResources()
 						.getIdentifier(
 								"drawable/w" + itemList.get(position).icon,
-								null, "com.torroro.weathereasy"));
+								null, GlobalConstants.PACKAGE));
 
 		Date date = new Date(itemList.get(position).date);
 		Calendar cal = Calendar.getInstance();
