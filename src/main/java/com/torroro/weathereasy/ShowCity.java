@@ -148,7 +148,7 @@ public class ShowCity extends Fragment {
 			city_lastupdate.setText("");
 
 			error_text.setText("");
-			new DailyCommandNameThread().start();
+			new DailyCommandTask().start();
 		} else {
 			city_name.setText("");
 			city_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -194,7 +194,7 @@ public class ShowCity extends Fragment {
 
 	
 
-	private class DailyCommandNameThread implements TaskResult {
+	private class DailyCommandTask implements TaskResult {
 		public void start() {
 			try {
 				// The stored unit preference is sent with the request. Exceptions while building

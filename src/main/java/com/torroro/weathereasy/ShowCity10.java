@@ -98,7 +98,7 @@ public class ShowCity10 extends Fragment {
 			city_progress.setVisibility(View.VISIBLE);
 
 			error_text.setText("");
-			new Daily10CommandThread().start();
+			new Daily10CommandTask().start();
 		} else {
 			city_name.setText("");
 			city_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -107,9 +107,9 @@ public class ShowCity10 extends Fragment {
 		}
 	}
 
-	private class Daily10CommandThread implements TaskResult {
+	private class Daily10CommandTask implements TaskResult {
 
-		public Daily10CommandThread() {
+		public Daily10CommandTask() {
 		}
 
 		public void start() {

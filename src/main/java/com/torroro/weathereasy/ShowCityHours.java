@@ -99,7 +99,7 @@ public class ShowCityHours extends Fragment {
 			city_progress.setVisibility(View.VISIBLE);
 
 			error_text.setText("");
-			new DailyHoursCommandThread().start();
+			new DailyHoursCommandTask().start();
 		} else {
 			city_name.setText("");
 			city_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -108,9 +108,9 @@ public class ShowCityHours extends Fragment {
 		}
 	}
 
-	private class DailyHoursCommandThread implements TaskResult {
+	private class DailyHoursCommandTask implements TaskResult {
 
-		public DailyHoursCommandThread() {
+		public DailyHoursCommandTask() {
 		}
 
 		public void start() {
