@@ -79,7 +79,7 @@ public class Cities extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.cities, container, false);
+		View view = inflater.inflate(R.layout.cities, container, false);
 
 		get_location = (ImageView) view.findViewById(R.id.get_location);
 		get_location.setOnClickListener(getLocation);

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -19,7 +18,6 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.torroro.weathereasy.db.DbAdapter;
-import com.torroro.weathereasy.model.City;
 import com.torroro.weathereasy.update.UpdateEventManager;
 import com.torroro.weathereasy.utils.PrefManager;
 
@@ -71,26 +69,26 @@ public class Main extends FragmentActivity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int num) {
-				((ImageView)points.getChildAt(0)).setBackgroundResource(R.drawable.main_point_1_off);
-				((ImageView)points.getChildAt(1)).setBackgroundResource(R.drawable.main_point_2_off);
-				((ImageView)points.getChildAt(2)).setBackgroundResource(R.drawable.main_point_3_off);
-				((ImageView)points.getChildAt(3)).setBackgroundResource(R.drawable.main_point_5_off);
-				((ImageView)points.getChildAt(4)).setBackgroundResource(R.drawable.main_point_4_off);
+				points.getChildAt(0).setBackgroundResource(R.drawable.main_point_1_off);
+				points.getChildAt(1).setBackgroundResource(R.drawable.main_point_2_off);
+				points.getChildAt(2).setBackgroundResource(R.drawable.main_point_3_off);
+				points.getChildAt(3).setBackgroundResource(R.drawable.main_point_5_off);
+				points.getChildAt(4).setBackgroundResource(R.drawable.main_point_4_off);
 				switch (num) {
 					case 0:
-						((ImageView)points.getChildAt(num)).setBackgroundResource(R.drawable.main_point_1);
+						points.getChildAt(num).setBackgroundResource(R.drawable.main_point_1);
 						break;
 					case 1:
-						((ImageView)points.getChildAt(num)).setBackgroundResource(R.drawable.main_point_2);
+						points.getChildAt(num).setBackgroundResource(R.drawable.main_point_2);
 						break;
 					case 2:
-						((ImageView)points.getChildAt(num)).setBackgroundResource(R.drawable.main_point_3);
+						points.getChildAt(num).setBackgroundResource(R.drawable.main_point_3);
 						break;
 					case 3:
-						((ImageView)points.getChildAt(num)).setBackgroundResource(R.drawable.main_point_5);
+						points.getChildAt(num).setBackgroundResource(R.drawable.main_point_5);
 						break;
 					case 4:
-						((ImageView)points.getChildAt(num)).setBackgroundResource(R.drawable.main_point_4);
+						points.getChildAt(num).setBackgroundResource(R.drawable.main_point_4);
 						break;
 					default:
 						break;
@@ -143,8 +141,7 @@ public class Main extends FragmentActivity {
 		if(needJump){
 			pager.setCurrentItem(2);
 		}
-		City city = getDB().getActive();
-		updateEventManager.sendUpdate(city);		
+		updateEventManager.sendUpdate(getDB().getActive());		
 	}
 	
 	public class PagerAdapter extends FragmentStatePagerAdapter{		

@@ -107,9 +107,7 @@ public class ShowCity extends Fragment {
 	 */
 	public void update(Context context) {
 
-		City city = ((Main) getActivity()).getDB().getActive();
-
-		update(city);
+		update(((Main) getActivity()).getDB().getActive());
 	}
 
 	OnUpdateEventListener updateListener = new OnUpdateEventListener() {
@@ -174,17 +172,17 @@ public class ShowCity extends Fragment {
 		int icon;
 		if (deg >= 11.25 && deg <= 56.25) {
 			icon = R.drawable.windicon_eny;
-		} else if (deg >= 56.25 && deg <= (101.25)) {
+		} else if (deg >= 56.25 && deg <= 101.25) {
 			icon = R.drawable.windicon_ny;
-		} else if (deg >= 101.25 && deg <= (146.25)) {
+		} else if (deg >= 101.25 && deg <= 146.25) {
 			icon = R.drawable.windicon_dny;
-		} else if (deg >= 146.25 && deg <= (191.25)) {
+		} else if (deg >= 146.25 && deg <= 191.25) {
 			icon = R.drawable.windicon_d;
-		} else if (deg >= 191.25 && deg <= (236.25)) {
+		} else if (deg >= 191.25 && deg <= 236.25) {
 			icon = R.drawable.windicon_dk;
-		} else if (deg >= 236.25 && deg <= (281.25)) {
+		} else if (deg >= 236.25 && deg <= 281.25) {
 			icon = R.drawable.windicon_k;
-		} else if (deg >= 281.25 && deg <= (326.25)) {
+		} else if (deg >= 281.25 && deg <= 326.25) {
 			icon = R.drawable.windicon_ek;
 		} else {
 			icon = R.drawable.windicon_e;

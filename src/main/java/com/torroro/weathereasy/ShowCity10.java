@@ -77,8 +77,7 @@ public class ShowCity10 extends Fragment {
 	}
 
 	public void update(Context context) {
-		City city = ((Main) getActivity()).getDB().getActive();
-		update(city);
+		update(((Main) getActivity()).getDB().getActive());
 	}
 
 	public void update(City _city) {

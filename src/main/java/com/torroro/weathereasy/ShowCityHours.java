@@ -78,8 +78,7 @@ public class ShowCityHours extends Fragment {
 	}
 
 	public void update(Context context) {
-		City city = ((Main) getActivity()).getDB().getActive();
-		update(city);
+		update(((Main) getActivity()).getDB().getActive());
 	}
 
 	public void update(City _city) {

@@ -32,8 +32,7 @@ public class UpdateEventManager {
 		synchronized (listeners) {
 			Iterator<OnUpdateEventListener> iter = listeners.iterator();
 			while (iter.hasNext()) {
-				OnUpdateEventListener _listener = (OnUpdateEventListener) iter
-						.next();
+				OnUpdateEventListener _listener = iter.next();
 				if (_listener != null)
 					_listener.onUpdate(city);
 			}
