@@ -25,11 +25,11 @@ public class DbCore {
         return this;
     }
     /**
-     * When first_sopen is true, the database file is replaced with the raw resource id before use.
+     * When first_open is true, the database file is replaced with the raw resource id before use.
      */
-    public DbCore openAssets(String db_name, boolean first_sopen, int id) throws SQLException {
+    public DbCore openAssets(String db_name, boolean first_open, int id) throws SQLException {
         helper = new DbHelper(context, db_name);
-        db = helper.openWithAssets(db_name,first_sopen, id);
+        db = helper.openWithAssets(db_name,first_open, id);
         return this;
     }
 
