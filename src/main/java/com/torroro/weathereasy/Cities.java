@@ -134,22 +134,20 @@ public class Cities extends Fragment {
 		@Override
 		public void afterTextChanged(Editable s){
 			String searchText = city_name.getText().toString();
-			// Three or more characters cancel the latest search and start a new one with the
-			// current text. Shorter text clears the suggestions and cancels the latest search.
+			// Every change cancels the latest search. Only the most recent task is kept, so only
+			// it can be cancelled.
+			if(cityTask!=null){
+				cityTask.cancel();
+			}
+			// Three or more characters start a new search with the current text. Shorter text
+			// clears the suggestions.
 			if(searchText.length() >= 3){
 				city_name_progress.setVisibility(View.VISIBLE);
-				if(cityTask!=null){
-					cityTask.cancel();
-				}
 				cityTask = new SearchCityCommandNameTask();
 				cityTask.start();
 			}else{
 				city_name_progress.setVisibility(View.INVISIBLE);
 				city_name.setAdapter(null);
-				// Only the most recent task is kept, so only it can be cancelled.
-				if(cityTask!=null){
-					cityTask.cancel();
-				}
 				city_name.dismissDropDown();
 			}
 		}
